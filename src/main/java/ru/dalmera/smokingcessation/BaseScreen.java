@@ -1,0 +1,8 @@
+package ru.dalmera.smokingcessation;
+
+/**
+ * Marker interface for the app's screens.
+ */
+public interface BaseScreen {
+	
+}

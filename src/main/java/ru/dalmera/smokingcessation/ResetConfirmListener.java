@@ -1,0 +1,31 @@
+package ru.dalmera.smokingcessation;
+
+import android.content.DialogInterface;
+
+import ru.dalmera.smokingcessation.storage.UserModePrefs;
+import ru.dalmera.smokingcessation.storage.UserdataStorage;
+import ru.dalmera.smokingcessation.data.FullUserdata;
+import ru.dalmera.smokingcessation.data.UserMode;
+
+class ResetConfirmListener implements android.content.DialogInterface.OnClickListener {
+    final MainActivity activity;
+
+    ResetConfirmListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Switches back to the first-run mode and clears the loaded last cigarette time and
+     * achievements, then rebuilds the screen.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        UserModePrefs.setUserMode(activity, UserMode.NEW_USER_S0);
+        FullUserdata userdata = UserdataStorage.load(activity);
+        userdata.lastCigaretteMilliseconds = null;
+        // userdata is not saved here, so these cleared fields are not written to storage by this
+        // listener.
+        userdata.userAchievements.clear();
+        activity.recreate();
+    }
+}

@@ -1,0 +1,32 @@
+package ru.dalmera.smokingcessation;
+
+import android.app.Application;
+
+public class SmokingCessationApplication extends Application {
+
+
+    /**
+     * Kept by ActivityLifecycleCounter; above zero means some activity of the app is visible.
+     */
+    int activityCount = 0;
+
+    private void registerLifecycleCallbacks() {
+        this.registerActivityLifecycleCallbacks(new
+                                                        ActivityLifecycleCounter(this)
+        );
+    }
+
+    public boolean hasVisibleActivities() {
+        return activityCount > 0;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // This initialization runs before the lifecycle callbacks are registered.
+        b.a.a.a_2.a(this);
+        registerLifecycleCallbacks();
+    }
+
+
+}

@@ -1,0 +1,76 @@
+package ru.dalmera.smokingcessation.notifications;
+
+import android.app.NotificationManager;
+import android.content.Context;
+
+import c.a.a.A;
+import c.a.a.k;
+import c.a.a.n;
+import c.a.a.q;
+
+import ru.dalmera.smokingcessation.R;
+import ru.dalmera.smokingcessation.notifications.NotificationHelper.ChannelSpec;
+
+public final class NotificationChannels {
+    public static final ChannelSpec ACHIEVEMENT_CHANNEL = new ChannelSpec("id_channel_achievement",
+            R.string.text_notification_channel_achievements, R.string.text_notification_channel_achievements_description,
+            NotificationManager.IMPORTANCE_DEFAULT);
+
+    public static final ChannelSpec ARTICLE_CHANNEL = new ChannelSpec("id_channel_articles",
+            R.string.text_notification_channel_articles, R.string.text_notification_channel_articles_description,
+            NotificationManager.IMPORTANCE_DEFAULT);
+
+    public static final ChannelSpec[] CHANNELS = {
+        ACHIEVEMENT_CHANNEL, ARTICLE_CHANNEL
+    };
+
+    /**
+     * Results are ignored; channels are not created while notifications are disabled.
+     */
+    public static void createChannels(Context c) {
+        for (ChannelSpec spec: NotificationChannels.CHANNELS) {
+            NotificationHelper.prepareChannel(c, spec);
+        }
+    }
+
+    /**
+     * True when the wait exceeds 30 hours, which is 108,000,000 ms.
+     */
+    public static boolean isOverdue(long timeMillis) {
+        if (timeMillis > 30L * 60L * 60L * 1000L) {
+            return true;
+        }
+
+        return false;
+    }
+
+    /**
+     * Schedules the article notification for 18:00 today, or tomorrow if that time has passed.
+     */
+    public static boolean scheduleArticleReminder(Context context) {
+        final n now = n.e();
+        final q second = q.a(18, 0, 0);
+
+        n atSixPm;
+        if (now.a() < 18) {
+            atSixPm = n.a(k.f(), second);
+        }
+        else {
+            atSixPm = n.a(k.f(), second).a(1L);
+        }
+
+        final A zone = A.c();
+
+        // Epoch seconds times 1000 gives the millisecond timestamp the alarm expects.
+        long timestamp = atSixPm.a(zone).toEpochSecond() * 1000;
+
+        // A negative timestamp is rejected and nothing is scheduled.
+        if (timestamp < 0) {
+            return false;
+        }
+        else {
+            ArticleNotificationReceiver.scheduleArticle(context, timestamp);
+            return true;
+        }
+    }
+}
