@@ -21,7 +21,7 @@ class AchievementInfoLauncher implements Runnable {
         // The options bundle is only passed on Jelly Bean and later; older versions start without
         // the scene transition.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            activity.startActivity(intent, opts.a());
+            activity.startActivity(intent, opts.toBundle());
         } else {
             activity.startActivity(intent);
         }

@@ -6,9 +6,12 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import ru.dalmera.smokingcessation.b.CallViewBuilder;
+import ru.dalmera.smokingcessation.storage.ArticleLoader;
 import ru.dalmera.smokingcessation.storage.UserModePrefs;
 import ru.dalmera.smokingcessation.storage.UserdataStorage;
 import ru.dalmera.smokingcessation.data.FullUserdata;
@@ -70,6 +73,16 @@ public class BaseActivity extends AppCompatActivity implements BaseScreen {
 		
 	}
 	
+	/**
+	 * Adds the views of the named article's paragraphs to the layout's article_area.
+	 */
+	protected void showArticle(String articleName) {
+		ViewGroup area = (ViewGroup) findViewById(R.id.article_area);
+		for (View view : new CallViewBuilder().buildViews(this, new ArticleLoader().loadArticle(this, articleName))) {
+			area.addView(view);
+		}
+	}
+	
 	public Achievements getAchievements() {
 		return cache.getAchievements(this);
 	}
@@ -81,9 +94,9 @@ public class BaseActivity extends AppCompatActivity implements BaseScreen {
 	 * exists.
 	 */
 	protected void enableHomeUp() {
-		android.support.v7.app.a_2 bar = i();
+		android.support.v7.app.ActionBar bar = getSupportActionBar();
 		if (bar != null) {
-			bar.d(true);
+			bar.setDisplayHomeAsUpEnabled(true);
 			homeUpEnabled = true;
 		}
 	}
@@ -127,11 +140,11 @@ public class BaseActivity extends AppCompatActivity implements BaseScreen {
 			case R.id.action_reset_progress:
 				final android.support.v7.app.AlertDialog.Builder builder
 						= new android.support.v7.app.AlertDialog.Builder(this);
-				builder.b(R.string.text_dialog_confirmreset_title)
-						.a(R.string.text_dialog_confirmreset_message)
-						.a(R.string.text_dialog_confirmreset_negative, new CancelDialogListener(this))
-						.b(R.string.text_dialog_confirmreset_positive, new ResetProgressListener(this));
-				builder.a().show();
+				builder.setTitle(R.string.text_dialog_confirmreset_title)
+						.setMessage(R.string.text_dialog_confirmreset_message)
+						.setNegativeButton(R.string.text_dialog_confirmreset_negative, new CancelDialogListener(this))
+						.setPositiveButton(R.string.text_dialog_confirmreset_positive, new ResetProgressListener(this));
+				builder.create().show();
 				return true;
 			case R.id.action_show_legal:
 				// Skips reopening the licenses article when it is already on screen.

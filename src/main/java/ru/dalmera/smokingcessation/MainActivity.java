@@ -9,7 +9,10 @@ import android.support.constraint.Group;
 import android.util.Log;
 import android.view.View;
 
-import c.a.a.A;
+import org.threeten.bp.Instant;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.temporal.ChronoUnit;
 
 import java.text.DecimalFormat;
 import java.util.TimeZone;
@@ -18,7 +21,7 @@ import ru.dalmera.smokingcessation.data.FullUserdata;
 import ru.dalmera.smokingcessation.data.UserMode;
 import ru.dalmera.smokingcessation.notifications.AchievementNotificationReceiver;
 import ru.dalmera.smokingcessation.notifications.NotificationChannels;
-import ru.dalmera.smokingcessation.storage.UserModeStorage;
+import ru.dalmera.smokingcessation.storage.UserModePrefs;
 import ru.dalmera.smokingcessation.storage.UserdataStorage;
 import ru.dalmera.smokingcessation.widgets.NumericalStatDisplay;
 import ru.dalmera.smokingcessation.widgets.TimeDashboardWidget;
@@ -122,7 +125,7 @@ public class MainActivity extends BaseActivity {
     private void initDashboard() {
         this.achievementsWidgets = (Group) findViewById(R.id.activity_main_dashboard_achievements_widgets);
         this.stopSmokingButton = findViewById(R.id.activity_main_dashboard_button_stopsmoking);
-        UserMode mode = UserModeStorage.getUserMode(this);
+        UserMode mode = UserModePrefs.getUserMode(this);
 
         // Stats are filled before the mode-specific visibility below; they do not depend on it.
         updateStats();
@@ -142,7 +145,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void updateStats() {
-        UserMode mode = UserModeStorage.getUserMode(this);
+        UserMode mode = UserModePrefs.getUserMode(this);
 
         FullUserdata userData = getUserData();
         // Without user data every stat keeps whatever the layout shows.
@@ -153,15 +156,15 @@ public class MainActivity extends BaseActivity {
         int daySmoked = 0;
         if (userData.fagerstrem != null && userData.fagerstrem.cigarettesPerDay != null)
             daySmoked = userData.fagerstrem.cigarettesPerDay;
-        c.a.a.n currentTime = c.a.a.n.e();
-        c.a.a.n referenceTime = null;
+        LocalDateTime currentTime = LocalDateTime.now();
+        LocalDateTime referenceTime = null;
         if (userData.lastCigaretteMilliseconds != null)
-            referenceTime = c.a.a.n.a(c.a.a.h.a(userData.lastCigaretteMilliseconds), A.of(TimeZone.getDefault().getID()));
+            referenceTime = LocalDateTime.ofInstant(Instant.ofEpochMilli(userData.lastCigaretteMilliseconds), ZoneId.of(TimeZone.getDefault().getID()));
         //Set full reference time (in proper timezone)
 
         Integer daysSinceRef = null;
         if (referenceTime != null)
-            daysSinceRef = (int) referenceTime.a(currentTime, c.a.a.d.b_2.DAYS);
+            daysSinceRef = (int) referenceTime.until(currentTime, ChronoUnit.DAYS);
 
         String prefix_positive = getString(R.string.text_prefix_positive);
         String prefix_negative = getString(R.string.text_prefix_negative);
@@ -197,7 +200,7 @@ public class MainActivity extends BaseActivity {
     public void onButtonDebugReset(View view) {
         //Debug button
         //Reset user mode and restart the app
-        UserModeStorage.setUserMode(this, UserMode.NEW_USER_S0);
+        UserModePrefs.setUserMode(this, UserMode.NEW_USER_S0);
         // Relaunching through the package launch intent restarts from the launcher activity so the
         // reset mode is read anew.
         Intent startActivity = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName());
@@ -209,12 +212,12 @@ public class MainActivity extends BaseActivity {
     public void onButtonDebugResetAchievements(View view) {
         //Another debug button
         //Only acquired achievements is reset
-        FullUserdata userData = UserdataStorage.loadUserdata(MainActivity.this);
+        FullUserdata userData = UserdataStorage.load(MainActivity.this);
         // Only acquired achievements are cleared; a failed save is only logged and the app
         // restarts anyway.
         userData.getUserAchievementsSafely().acquired.clear();
         try {
-            UserdataStorage.saveUserdata(MainActivity.this, userData);
+            UserdataStorage.save(MainActivity.this, userData);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -225,18 +228,18 @@ public class MainActivity extends BaseActivity {
 
     @SuppressWarnings("unused")
     public void onButtonDebugResetUserMode(View view) {
-        UserModeStorage.setUserMode(this, UserMode.NEW_USER_S0);
+        UserModePrefs.setUserMode(this, UserMode.NEW_USER_S0);
         recreate();
     }
 
     //Mode select variant A
     @SuppressWarnings("unused")
     public void onButtonSelectorA(View view) {
-        UserMode mode = UserModeStorage.getUserMode(this);
+        UserMode mode = UserModePrefs.getUserMode(this);
         // Only moves forward when no mode is chosen yet or this same branch was already chosen;
         // otherwise the tap does nothing.
         if (mode == UserMode.NOT_SET || mode == UserMode.NEW_USER_S0) {
-            UserModeStorage.setUserMode(this, UserMode.NEW_USER_S0);
+            UserModePrefs.setUserMode(this, UserMode.NEW_USER_S0);
             startActivity(new Intent(MainActivity.this, TestActivity.class));
             finish();
         }
@@ -245,9 +248,9 @@ public class MainActivity extends BaseActivity {
     //Mode select variant B
     @SuppressWarnings("unused")
     public void onButtonSelectorB(View view) {
-        UserMode mode = UserModeStorage.getUserMode(this);
+        UserMode mode = UserModePrefs.getUserMode(this);
         if (mode == UserMode.NOT_SET || mode == UserMode.PASSIVE_NEW_USER_S0) {
-            UserModeStorage.setUserMode(this, UserMode.PASSIVE_NEW_USER_S0);
+            UserModePrefs.setUserMode(this, UserMode.PASSIVE_NEW_USER_S0);
             startActivity(new Intent(MainActivity.this, TestActivity.class));
             finish();
         }
@@ -260,7 +263,7 @@ public class MainActivity extends BaseActivity {
             // The thrown ClassCastException is used as a jump into the catch, so any path without
             // a new presentation opens the achievements list instead.
             if ((dashboardTimer != null) && (dashboardTimer.getHasNewPresentations())) {
-                FullUserdata userdata = UserdataStorage.loadUserdata(this);
+                FullUserdata userdata = UserdataStorage.load(this);
                 Intent showAchievementForCurrentAwarded = new Intent(this, AchievementRewardActivity.class);
                 showAchievementForCurrentAwarded.putExtra("currentAchievementAwarded", userdata.getUserAchievementsSafely().getFirstPresentation());
                 // Scene transition animations need Lollipop or later.
@@ -308,11 +311,11 @@ public class MainActivity extends BaseActivity {
         ResetConfirmListener positiveDialogButtonCallback = new ResetConfirmListener(this);
         DismissDialogListener negativeDialogButtonCallback = new DismissDialogListener(this);
 
-        android.support.v7.app.l.a_2 dialogBuilder = new android.support.v7.app.l.a_2(MainActivity.this);
-        dialogBuilder.a(R.string.text_dialog_confirm_modeswitch);
-        dialogBuilder.b(R.string.text_dialog_confirm_modeswitch_yes, positiveDialogButtonCallback);
-        dialogBuilder.a(R.string.text_dialog_confirm_modeswitch_no, negativeDialogButtonCallback);
-        dialogBuilder.c();
+        android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(MainActivity.this);
+        dialogBuilder.setMessage(R.string.text_dialog_confirm_modeswitch);
+        dialogBuilder.setPositiveButton(R.string.text_dialog_confirm_modeswitch_yes, positiveDialogButtonCallback);
+        dialogBuilder.setNegativeButton(R.string.text_dialog_confirm_modeswitch_no, negativeDialogButtonCallback);
+        dialogBuilder.show();
 
     }
 
@@ -321,7 +324,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Mode is read before super.onCreate so the layout choice below uses it.
-        UserMode mode = UserModeStorage.getUserMode(this);
+        UserMode mode = UserModePrefs.getUserMode(this);
         super.onCreate(savedInstanceState);
 
         if (mode == UserMode.NOT_SET) {
@@ -354,7 +357,7 @@ public class MainActivity extends BaseActivity {
         Log.i(MainActivity.class.getSimpleName(), "Userdata is released(destroyed)");
         // Cached user data is dropped when this activity goes away, so the next reader reloads it
         // from storage.
-        UserdataStorage.releaseUserdata();
+        UserdataStorage.clearCache();
     }
 
     @Override

@@ -51,7 +51,7 @@ public class PriceCalcActivity extends BaseActivity {
 
         //And after all - save it to userdata container
         try {
-            UserdataStorage.saveUserdata(this, userData);
+            UserdataStorage.save(this, userData);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -9,10 +9,11 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
-public class SendErrorReportActivity extends android.support.v7.app.m {
+public class SendErrorReportActivity extends android.support.v7.app.AppCompatActivity {
 
     private static String readReport(File f) {
         StringBuilder sb = new StringBuilder(512);
@@ -52,6 +53,12 @@ public class SendErrorReportActivity extends android.support.v7.app.m {
             return readReport(reportFile);
         else
             return "CRASHDUMP IS NO LONGER AVAILABLE!";
+    }
+
+    public static void writeReport(Context context, String text) throws IOException {
+        FileOutputStream os = new FileOutputStream(getReportFile(context));
+        os.write(text.getBytes("UTF-8"));
+        os.close();
     }
 
     public static void deleteReport(Context context) {

@@ -53,7 +53,7 @@ public class SmokeCompositionActivity extends BaseActivity {
 
         //And after all - save it to userdata container
         try {
-            UserdataStorage.saveUserdata(this, userData);
+            UserdataStorage.save(this, userData);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -3,10 +3,10 @@ package ru.dalmera.smokingcessation.notifications;
 import android.app.NotificationManager;
 import android.content.Context;
 
-import c.a.a.A;
-import c.a.a.k;
-import c.a.a.n;
-import c.a.a.q;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.LocalTime;
+import org.threeten.bp.ZoneId;
 
 import ru.dalmera.smokingcessation.R;
 import ru.dalmera.smokingcessation.notifications.NotificationHelper.ChannelSpec;
@@ -48,21 +48,21 @@ public final class NotificationChannels {
      * Schedules the article notification for 18:00 today, or tomorrow if that time has passed.
      */
     public static boolean scheduleArticleReminder(Context context) {
-        final n now = n.e();
-        final q second = q.a(18, 0, 0);
+        final LocalDateTime now = LocalDateTime.now();
+        final LocalTime second = LocalTime.of(18, 0, 0);
 
-        n atSixPm;
-        if (now.a() < 18) {
-            atSixPm = n.a(k.f(), second);
+        LocalDateTime atSixPm;
+        if (now.getHour() < 18) {
+            atSixPm = LocalDateTime.of(LocalDate.now(), second);
         }
         else {
-            atSixPm = n.a(k.f(), second).a(1L);
+            atSixPm = LocalDateTime.of(LocalDate.now(), second).plusDays(1L);
         }
 
-        final A zone = A.c();
+        final ZoneId zone = ZoneId.systemDefault();
 
         // Epoch seconds times 1000 gives the millisecond timestamp the alarm expects.
-        long timestamp = atSixPm.a(zone).toEpochSecond() * 1000;
+        long timestamp = atSixPm.atZone(zone).toEpochSecond() * 1000;
 
         // A negative timestamp is rejected and nothing is scheduled.
         if (timestamp < 0) {

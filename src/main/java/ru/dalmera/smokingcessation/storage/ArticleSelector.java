@@ -2,11 +2,12 @@ package ru.dalmera.smokingcessation.storage;
 
 import android.content.Context;
 
-import d.a.a.h;
-
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.BitSet;
 import java.util.LinkedList;
+import java.util.List;
 import java.util.Random;
 
 import ru.dalmera.smokingcessation.ContentIds;
@@ -16,18 +17,18 @@ import ru.dalmera.smokingcessation.IntRange;
  * <p>Allows to select random articles by index names.
  */
 public final class ArticleSelector {
-    private final d.a.a.a.a_2 usedBits;
-    private final h<String> articleNames;
-    private final d.a.a.a_2 articleCache;
+    private final BitSet usedBits;
+    private final List<String> articleNames;
+    private final ArticleReadFlags articleCache;
 
     /**
      * Read flags persist in the private directory shared with the user data file.
      */
     public ArticleSelector(Context ctx) {
-        usedBits = new d.a.a.a.a_2();
-        articleNames = new h<>(collectArticleNames());
+        usedBits = new BitSet();
+        articleNames = Arrays.asList(collectArticleNames());
         File cdir = StorageDirs.getPrivateDir(ctx, "private");
-        articleCache = new d.a.a.a_2(usedBits, articleNames, cdir);
+        articleCache = new ArticleReadFlags(usedBits, articleNames, cdir);
     }
 
     /**
@@ -51,31 +52,31 @@ public final class ArticleSelector {
      */
     public String nextArticle() {
         Random rand = new Random();
-        IntRange irange = new IntRange(0, articleNames.a() - 1);
+        IntRange irange = new IntRange(0, articleNames.size() - 1);
 
         // pick a random index from a slice of the range
         IndexRange irnd = new IndexRange(irange, irange.sliceRange(0.25f).lerp(rand.nextFloat()));
 
-        if(!usedBits.a(irnd.current)) {
-            return articleNames.a(irnd.current);
+        if(!usedBits.get(irnd.current)) {
+            return articleNames.get(irnd.current);
         }
 
         int lower = irnd.pickLower(rand);
         int upper = irnd.pickUpper(rand);
-        if(usedBits.a(lower)) {
-            if(usedBits.a(upper)) {
+        if(usedBits.get(lower)) {
+            if(usedBits.get(upper)) {
                 // Fallback scan from index 0 for any unread article.
                 for(int i = 0; irnd.contains(i); ++i) {
-                    if(!usedBits.a(i)) {
-                        return articleNames.a(i);
+                    if(!usedBits.get(i)) {
+                        return articleNames.get(i);
                     }
                 }
                 return null;
             } else {
-                return articleNames.a(upper);
+                return articleNames.get(upper);
             }
         } else {
-            return articleNames.a(lower);
+            return articleNames.get(lower);
         }
     }
 
@@ -83,9 +84,10 @@ public final class ArticleSelector {
      * Names not in the list give a negative index and are ignored.
      */
     public void markArticle(String mdfn, boolean read) {
-        int idx = articleNames.a(mdfn);
+        int idx = articleNames.indexOf(mdfn);
         if(idx >= 0) {
-            usedBits.a(idx, read);
+            usedBits.set(idx, read);
+            articleCache.save();
         }
     }
 
@@ -109,10 +111,10 @@ public final class ArticleSelector {
         }
 
         public int pickLower(Random rand) {
-            // Candidates exclude both the ends and the current index; a random int is wrapped into
-            // this span.
+            // Candidates exclude both the ends and the current index; a random non-negative int is
+            // wrapped into this span.
             IntRange lowerRng = new IntRange(min + 1, current - 1);
-            int val = rand.nextInt();
+            int val = rand.nextInt(Integer.MAX_VALUE);
             return lowerRng.wrap(val);
         }
 
@@ -123,7 +125,7 @@ public final class ArticleSelector {
 
         public int pickUpper(Random rand) {
             IntRange upperRng = new IntRange(current + 1, max - 1);
-            int val = rand.nextInt();
+            int val = rand.nextInt(Integer.MAX_VALUE);
             return upperRng.wrap(val);
         }
     }

@@ -127,7 +127,12 @@ public final class UserdataStorage {
             NoSuchMethodException, InvocationTargetException, XMLStreamException,
             ConvertException, PersistenceException, NodeException, XmlPullParserException {
         Serializer sx = new Persister();
-        sx.write(cached, f);
+        // Simple XML's write declares plain Exception; a failure is passed on as IOException.
+        try {
+            sx.write(cached, f);
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
     }
 
     /**

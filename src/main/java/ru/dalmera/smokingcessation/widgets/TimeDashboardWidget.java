@@ -8,9 +8,9 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import c.a.a.A;
-import c.a.a.e_2;
-import c.a.a.h;
+import org.threeten.bp.Duration;
+import org.threeten.bp.Instant;
+import org.threeten.bp.ZoneId;
 
 import ru.dalmera.smokingcessation.R;
 import ru.dalmera.smokingcessation.storage.AchievementsCache;
@@ -287,10 +287,10 @@ public class TimeDashboardWidget extends LinearLayout
 
         // The elapsed time between the last cigarette and now is broken into units below using the
         // same 30-day month and 12-month year as UnlockAtTime.
-        e_2 interval = e_2.a(h.a(lastCigaretteTime).a(A.c()), h.a(nowMillis).a(A.c()));
+        Duration interval = Duration.between(Instant.ofEpochMilli(lastCigaretteTime).atZone(ZoneId.systemDefault()), Instant.ofEpochMilli(nowMillis).atZone(ZoneId.systemDefault()));
 
         // For example 90,061 s becomes 1 day, 1 hour, 1 minute and 1 second.
-        int seconds = (int)Math.floor(interval.b() / 1000L);
+        int seconds = (int)Math.floor(interval.toMillis() / 1000L);
 
         int minutes = (int)Math.floor(seconds / 60);
         seconds -= minutes * 60;
