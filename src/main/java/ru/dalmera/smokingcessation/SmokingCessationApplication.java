@@ -2,6 +2,8 @@ package ru.dalmera.smokingcessation;
 
 import android.app.Application;
 
+import com.jakewharton.threetenabp.AndroidThreeTen;
+
 public class SmokingCessationApplication extends Application {
 
 
@@ -24,8 +26,10 @@ public class SmokingCessationApplication extends Application {
     public void onCreate() {
         super.onCreate();
         // This initialization runs before the lifecycle callbacks are registered.
-        b.a.a.a_2.a(this);
+        AndroidThreeTen.init(this);
         registerLifecycleCallbacks();
+        Thread.setDefaultUncaughtExceptionHandler(
+                new CrashReportHandler(this, Thread.getDefaultUncaughtExceptionHandler()));
     }
 
 
