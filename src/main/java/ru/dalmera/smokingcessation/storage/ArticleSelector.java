@@ -32,14 +32,14 @@ public final class ArticleSelector {
     }
 
     /**
-     * Takes every public ContentIds field whose name contains "article_"; a ".md" suffix is
-     * stripped.
+     * Takes every public ContentIds field whose name contains "article_", but the article index
+     * itself; a ".md" suffix is stripped.
      */
     private String[] collectArticleNames() {
         Field[] rawfields = ContentIds.class.getFields();
         LinkedList<String> collected = new LinkedList<>();
         for(Field rawField : rawfields) {
-            if(rawField.getName().contains("article_")) {
+            if(rawField.getName().contains("article_") && !rawField.getName().equals("article_index")) {
                 collected.add(rawField.getName().replace(".md", ""));
             }
         }
