@@ -18,10 +18,12 @@ import java.util.List;
 
 import ru.dalmera.smokingcessation.data.FullUserdata;
 import ru.dalmera.smokingcessation.data.UserMode;
+import ru.dalmera.smokingcessation.storage.ArticleLoader;
 import ru.dalmera.smokingcessation.storage.UserModePrefs;
 import ru.dalmera.smokingcessation.storage.UserdataStorage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +92,18 @@ final class Screens {
 
     static void click(Activity activity, int textId) {
         withText(activity, activity.getString(textId)).performClick();
+    }
+
+    /**
+     * Checks that the screen's article area shows the named article's paragraphs, in order.
+     */
+    static void assertShowsArticle(Activity screen, String article) {
+        String[] paragraphs = new ArticleLoader().loadArticle(app(), article);
+        ViewGroup area = (ViewGroup) screen.findViewById(R.id.article_area);
+        assertNotEquals(0, paragraphs.length);
+        assertEquals(paragraphs.length, area.getChildCount());
+        for (int i = 0; i < paragraphs.length; i++)
+            assertEquals(android.text.Html.fromHtml(paragraphs[i]).toString(), texts(area.getChildAt(i)).get(0));
     }
 
     private static void collect(View view, List<String> texts, List<View> views) {
