@@ -38,7 +38,8 @@ final class Screens {
     }
 
     /**
-     * Stores the mode and fresh user data; the storage's process-wide cache is dropped first.
+     * Stores the mode and the last cigarette time on the stored user data, read anew: the
+     * storage's process-wide cache is dropped first.
      */
     static FullUserdata user(UserMode mode, Long lastCigaretteMilliseconds) throws Exception {
         UserdataStorage.clearCache();
