@@ -81,8 +81,8 @@ public class FirstStartTest {
         assertEquals(UserMode.PASSIVE_USER, UserModePrefs.getUserMode(app()));
         UserdataStorage.clearCache();
         FullUserdata saved = UserdataStorage.load(app());
-        // 3 (within 5 minutes) + 1 + 1 + 0 (10 or fewer) + 1 + 1
-        assertEquals(7, saved.fagerstrem.totalScore);
+        // 3 (within 5 minutes) + 1 + 1 + 0 (10 or fewer) + 0 (no more after waking) + 1
+        assertEquals(6, saved.fagerstrem.totalScore);
         assertEquals(Integer.valueOf(10), saved.fagerstrem.cigarettesPerDay);
         assertTrue(saved.lastCigaretteMilliseconds >= before);
 

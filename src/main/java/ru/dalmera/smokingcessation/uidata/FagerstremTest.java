@@ -181,8 +181,8 @@ public class FagerstremTest implements Iterable<FagerstremTest.FagerstremQuestio
                         new FagerstremQuestion(ctx.getString(R.string.text_fagerstrem_question_5),
                                 new FagerstremAnswer[]
                                         {
-                                                new FagerstremAnswer(ctx.getString(R.string.text_fagerstrem_question_5_a1), 1),
-                                                new FagerstremAnswer(ctx.getString(R.string.text_fagerstrem_question_5_a2), 2),
+                                                new FagerstremAnswer(ctx.getString(R.string.text_fagerstrem_question_5_a1), 0),
+                                                new FagerstremAnswer(ctx.getString(R.string.text_fagerstrem_question_5_a2), 1),
                                         }),
 
                         // вопрос 6.
@@ -203,7 +203,7 @@ public class FagerstremTest implements Iterable<FagerstremTest.FagerstremQuestio
 
     /**
      * Builds a result from the current selections. Every question must have selectedAnswer set, or
-     * a NullPointerException is thrown. Maximum total is 3+1+1+3+2+1 = 11.
+     * a NullPointerException is thrown. Maximum total is 3+1+1+3+1+1 = 10.
      */
     public FagerstremResult populateNewFagerstremResult()
     {
