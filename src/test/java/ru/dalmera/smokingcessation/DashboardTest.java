@@ -79,7 +79,8 @@ public class DashboardTest {
 
         assertEquals(Arrays.asList(app().getString(R.string.text_parameter_requiresinput), "ПОТРАЧЕНО (РУБ.)"),
                 stat(main, R.id.element_numericstat_money));
-        // Under a day, one cigarette's tar.
+        // Under a day, one cigarette's nicotine and tar.
+        assertEquals(Arrays.asList("+0.8", "НИКОТИН (МГ)"), stat(main, R.id.element_numericstat_nicotine));
         assertEquals(Arrays.asList("+10", "СМОЛЫ (МГ)"), stat(main, R.id.element_numericstat_resin));
         assertEquals(View.VISIBLE, main.findViewById(R.id.activity_main_dashboard_button_stopsmoking).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.activity_main_dashboard_achievements_widgets).getVisibility());

@@ -57,8 +57,8 @@ public final class MetricPrefixes {
             }
         }
 
-        // Reached for zero, negatives and values under 0.001.
-        return MetricPrefix.NO_PREFIX;
+        // Reached for zero, negatives and values under 0.001; a positive one still takes MILLI.
+        return number > 0 ? MetricPrefix.MILLI : MetricPrefix.NO_PREFIX;
     }
 
 }
