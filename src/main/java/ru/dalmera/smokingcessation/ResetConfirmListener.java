@@ -15,7 +15,7 @@ class ResetConfirmListener implements android.content.DialogInterface.OnClickLis
     }
 
     /**
-     * Switches back to the first-run mode and clears the loaded last cigarette time and
+     * Switches back to the first-run mode, clears and saves the last cigarette time and
      * achievements, then rebuilds the screen.
      */
     @Override
@@ -23,9 +23,13 @@ class ResetConfirmListener implements android.content.DialogInterface.OnClickLis
         UserModePrefs.setUserMode(activity, UserMode.NEW_USER_S0);
         FullUserdata userdata = UserdataStorage.load(activity);
         userdata.lastCigaretteMilliseconds = null;
-        // userdata is not saved here, so these cleared fields are not written to storage by this
-        // listener.
         userdata.userAchievements.clear();
+        // A failed save is only logged, as in ResetProgressListener.
+        try {
+            UserdataStorage.save(activity, userdata);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         activity.recreate();
     }
 }

@@ -111,7 +111,9 @@ public class FirstStartTest {
 
     @Test
     public void passiveUserStartsQuittingAndTakesTheTestAgain() throws Exception {
-        Screens.user(UserMode.PASSIVE_USER, System.currentTimeMillis() - Screens.DAY);
+        FullUserdata userdata = Screens.user(UserMode.PASSIVE_USER, System.currentTimeMillis() - Screens.DAY);
+        userdata.getUserAchievementsSafely().acquired.add("start");
+        UserdataStorage.save(app(), userdata);
         MainActivity main = Screens.open(MainActivity.class, (Intent) null);
         Screens.click(main, R.string.text_button_stopsmoking);
         android.support.v7.app.AlertDialog confirm = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
@@ -119,6 +121,10 @@ public class FirstStartTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(UserMode.NEW_USER_S0, UserModePrefs.getUserMode(app()));
         Screens.next(main, TestActivity.class);
+        UserdataStorage.clearCache();
+        userdata = UserdataStorage.load(app());
+        assertNull(userdata.lastCigaretteMilliseconds);
+        assertTrue(userdata.getUserAchievementsSafely().acquired.isEmpty());
     }
 
     private static RadioButton answerButton(TestActivity test, int question, int answer) {
