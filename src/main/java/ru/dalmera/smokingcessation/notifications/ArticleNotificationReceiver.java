@@ -41,10 +41,11 @@ public class ArticleNotificationReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Unlike the achievement receiver this does not return, so the article notification is
-        // still attempted.
+        // As in the achievement receiver, with notifications disabled only the next alarm is
+        // rescheduled.
         if (!NotificationHelper.prepareChannel(context, NotificationChannels.ARTICLE_CHANNEL)) {
             AchievementNotificationReceiver.checkAchievements(context.getApplicationContext());
+            return;
         }
 
         Context appContext = context.getApplicationContext();
