@@ -2,6 +2,7 @@ package ru.dalmera.smokingcessation.storage;
 
 import android.content.Context;
 
+import java.io.InputStream;
 import java.util.Iterator;
 import java.util.List;
 
@@ -92,8 +93,8 @@ public final class ArticleIndex {
     public static IndexRoot readIndex(Context ctx) {
         Serializer s = new Persister();
         IndexRoot ir = null;
-        try {
-            ir = s.read(IndexRoot.class, ctx.getResources().openRawResource(R.raw.article_index));
+        try (InputStream stream = ctx.getResources().openRawResource(R.raw.article_index)) {
+            ir = s.read(IndexRoot.class, stream);
         } catch (Exception e) {
             e.printStackTrace();
         }

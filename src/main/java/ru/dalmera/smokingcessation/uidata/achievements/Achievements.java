@@ -2,6 +2,7 @@ package ru.dalmera.smokingcessation.uidata.achievements;
 
 import android.content.Context;
 
+import java.io.InputStream;
 import java.util.List;
 
 import org.simpleframework.xml.ElementList;
@@ -28,9 +29,9 @@ public class Achievements
 
         Achievements loaded = null;
 
-        try
+        try (InputStream stream = ctx.getResources().openRawResource(R.raw.achievements_index))
         {
-            loaded = persister.read(Achievements.class, ctx.getResources().openRawResource(R.raw.achievements_index));
+            loaded = persister.read(Achievements.class, stream);
         }
         catch (Exception e)
         {
