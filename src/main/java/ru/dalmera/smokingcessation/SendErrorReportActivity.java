@@ -18,10 +18,8 @@ public class SendErrorReportActivity extends android.support.v7.app.AppCompatAct
     private static String readReport(File f) {
         StringBuilder sb = new StringBuilder(512);
 
-        FileInputStream is;
         InputStreamReader reader;
-        try {
-            is = new FileInputStream(f);
+        try (FileInputStream is = new FileInputStream(f)) {
             reader = new InputStreamReader(is, "UTF-8");
 
             int b;
@@ -33,9 +31,6 @@ public class SendErrorReportActivity extends android.support.v7.app.AppCompatAct
                 char c = (char) b;
                 sb.append(c);
             }
-
-            // The stream is closed only on success; the error path returns without closing it.
-            is.close();
         } catch (IOException e) {
             return "CRITICAL FAILURE: UNABLE TO FETCH REPORT!";
         }
@@ -103,9 +98,10 @@ public class SendErrorReportActivity extends android.support.v7.app.AppCompatAct
     @SuppressWarnings("unused")
     public void onSendReport(View view) {
         sendReport();
-        // The report is deleted right after the send intent starts, so its text exists only in the
-        // outgoing intent.
-        deleteReport(this);
+        // The report is deleted once the send intent has started and the screen closes, so its
+        // text then exists only in the outgoing intent; with no mail client it is kept.
+        if (isFinishing())
+            deleteReport(this);
     }
 
     @Override
