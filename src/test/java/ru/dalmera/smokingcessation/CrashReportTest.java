@@ -19,7 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static ru.dalmera.smokingcessation.Screens.app;
 
 /**
- * Job: a crash's report offered on the next start, to send or forget; and the settings menu item.
+ * A crash's report offered on the next start, to send or forget; and the settings menu item.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportTest {

@@ -30,7 +30,7 @@ import static ru.dalmera.smokingcessation.Screens.DAY;
 import static ru.dalmera.smokingcessation.Screens.app;
 
 /**
- * Job 4, the dashboard, with the menu's progress reset (14) and the debug resets (15).
+ * The dashboard, with the menu's progress reset and the debug resets.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {

@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static ru.dalmera.smokingcessation.Screens.app;
 
 /**
- * Jobs 5 to 7: the editors of a cigarette's price, tar and nicotine, reached from the dashboard.
+ * The editors of a cigarette's price, tar and nicotine, reached from the dashboard.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditorsTest {

@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static ru.dalmera.smokingcessation.Screens.app;
 
 /**
- * Jobs 1 to 3: the mode chosen on first start, the Fagerström test and its result.
+ * The mode chosen on first start, the Fagerström test and its result.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FirstStartTest {

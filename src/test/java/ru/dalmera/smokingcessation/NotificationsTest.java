@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static ru.dalmera.smokingcessation.Screens.app;
 
 /**
- * Job: alarms for the next achievement and the daily article, and the notifications they post.
+ * Alarms for the next achievement and the daily article, and the notifications they post.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
