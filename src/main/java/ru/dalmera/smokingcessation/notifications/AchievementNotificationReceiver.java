@@ -81,7 +81,7 @@ public class AchievementNotificationReceiver extends BroadcastReceiver {
 
         AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // From API 23 the alarm may also fire in Doze; RTC does not wake the device.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             alarm.setAndAllowWhileIdle(AlarmManager.RTC, timestamp, broadcastIntent);
         }
         else {

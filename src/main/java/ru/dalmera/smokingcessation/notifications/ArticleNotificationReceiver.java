@@ -31,7 +31,7 @@ public class ArticleNotificationReceiver extends BroadcastReceiver {
         PendingIntent broadcastIntent = createArticleIntent(context, PendingIntent.FLAG_UPDATE_CURRENT);
 
         AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             alarm.setAndAllowWhileIdle(AlarmManager.RTC, timestamp, broadcastIntent);
         }
         else {

@@ -52,7 +52,7 @@ public class NotificationHelper {
             return false;
         }
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager nm = context.getSystemService(NotificationManager.class);
 
             if (nm == null) {
