@@ -2,6 +2,7 @@ package ru.dalmera.smokingcessation;
 
 import android.content.Intent;
 import android.os.Build;
+import android.support.v4.app.ActivityOptionsCompat;
 
 class AchievementInfoLauncher implements Runnable {
     final AchievementRewardActivity activity;
@@ -12,8 +13,7 @@ class AchievementInfoLauncher implements Runnable {
 
     @Override
     public void run() {
-        android.support.v7.app.AppCompatActivity activity1 = activity;
-        android.support.v4.app.ActivityOptionsCompat opts = android.support.v4.app.ActivityOptionsCompat.makeSceneTransitionAnimation(activity1, activity1.findViewById(R.id.image_achievement),
+        ActivityOptionsCompat opts = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, activity.findViewById(R.id.image_achievement),
                 activity.getString(R.string.transition_tag_image_achievement)
         );
         Intent intent = new Intent(activity, AchievementInfoActivity.class);

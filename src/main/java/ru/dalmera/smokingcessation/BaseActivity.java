@@ -2,6 +2,8 @@ package ru.dalmera.smokingcessation;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -11,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import ru.dalmera.smokingcessation.b.CallViewBuilder;
+import ru.dalmera.smokingcessation.storage.AchievementsCache;
 import ru.dalmera.smokingcessation.storage.ArticleLoader;
 import ru.dalmera.smokingcessation.storage.UserModePrefs;
 import ru.dalmera.smokingcessation.storage.UserdataStorage;
@@ -23,8 +26,7 @@ public class BaseActivity extends AppCompatActivity implements BaseScreen {
 	protected Toolbar toolbar;
 	private ViewGroup bottomBar;
 	private FullUserdata userData;
-	private ru.dalmera.smokingcessation.storage.AchievementsCache cache
-			= new ru.dalmera.smokingcessation.storage.AchievementsCache();
+	private AchievementsCache cache = new AchievementsCache();
 	
 	/**
 	 * Loads user data lazily once per visible period; onStop drops it so the next use reloads
@@ -94,7 +96,7 @@ public class BaseActivity extends AppCompatActivity implements BaseScreen {
 	 * exists.
 	 */
 	protected void enableHomeUp() {
-		android.support.v7.app.ActionBar bar = getSupportActionBar();
+		ActionBar bar = getSupportActionBar();
 		if (bar != null) {
 			bar.setDisplayHomeAsUpEnabled(true);
 			homeUpEnabled = true;
@@ -138,8 +140,7 @@ public class BaseActivity extends AppCompatActivity implements BaseScreen {
 		Intent intent;
 		switch (item.getItemId()) {
 			case R.id.action_reset_progress:
-				final android.support.v7.app.AlertDialog.Builder builder
-						= new android.support.v7.app.AlertDialog.Builder(this);
+				final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle(R.string.text_dialog_confirmreset_title)
 						.setMessage(R.string.text_dialog_confirmreset_message)
 						.setNegativeButton(R.string.text_dialog_confirmreset_negative, new CancelDialogListener(this))

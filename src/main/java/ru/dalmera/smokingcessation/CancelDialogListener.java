@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Negative button handler; the dialog closes by itself, so nothing else is needed.
  */
-class CancelDialogListener implements android.content.DialogInterface.OnClickListener {
+class CancelDialogListener implements DialogInterface.OnClickListener {
     final BaseActivity activity;
 
     CancelDialogListener(BaseActivity activity) {

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Positive button handler that only closes the dialog.
  */
-class DismissDialogListener implements android.content.DialogInterface.OnClickListener {
+class DismissDialogListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
 
     DismissDialogListener(MainActivity activity) {

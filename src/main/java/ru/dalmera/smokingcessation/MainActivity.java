@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.constraint.Group;
+import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.View;
 
@@ -17,6 +18,7 @@ import org.threeten.bp.temporal.ChronoUnit;
 import java.text.DecimalFormat;
 import java.util.TimeZone;
 
+import ru.dalmera.smokingcessation.c.MetricPrefixes;
 import ru.dalmera.smokingcessation.data.FullUserdata;
 import ru.dalmera.smokingcessation.data.UserMode;
 import ru.dalmera.smokingcessation.notifications.AchievementNotificationReceiver;
@@ -56,7 +58,7 @@ public class MainActivity extends BaseActivity {
                 double r = (daysSinceRef >= 1) ? (cigarettesPerDay * nicotineComposition * daysSinceRef) : (nicotineComposition);
                 // The picker value is scaled by the MILLI factor before unit selection, so
                 // showStatWithUnits receives the amount in base units and picks its own prefix.
-                r *= ru.dalmera.smokingcessation.c.MetricPrefixes.MetricPrefix.MILLI.factor;
+                r *= MetricPrefixes.MetricPrefix.MILLI.factor;
                 showStatWithUnits(nicotineStat, r);
             }
         }
@@ -65,7 +67,7 @@ public class MainActivity extends BaseActivity {
     private void showStatWithUnits(NumericalStatDisplay nicotineStat, double r) {
         // The prefix comes from the size of the value; the value is then divided by that prefix's
         // factor so the number and unit suffix agree.
-        ru.dalmera.smokingcessation.c.MetricPrefixes.MetricPrefix highestPrefixInResult = ru.dalmera.smokingcessation.c.MetricPrefixes.prefixFor(r);
+        MetricPrefixes.MetricPrefix highestPrefixInResult = MetricPrefixes.prefixFor(r);
 
         int resultPostfixId;
         switch (highestPrefixInResult) {
@@ -114,7 +116,7 @@ public class MainActivity extends BaseActivity {
                 // Same formula as nicotine: per day times per-cigarette tar times days when at
                 // least one day has passed, otherwise one cigarette's tar.
                 double r = (daysSinceRef >= 1) ? (cigarettesPerDay * resinComposition * daysSinceRef) : (resinComposition);
-                r *= ru.dalmera.smokingcessation.c.MetricPrefixes.MetricPrefix.MILLI.factor;
+                r *= MetricPrefixes.MetricPrefix.MILLI.factor;
                 showStatWithUnits(resinStat, r);
             }
         }
@@ -311,7 +313,7 @@ public class MainActivity extends BaseActivity {
         ResetConfirmListener positiveDialogButtonCallback = new ResetConfirmListener(this);
         DismissDialogListener negativeDialogButtonCallback = new DismissDialogListener(this);
 
-        android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(MainActivity.this);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(MainActivity.this);
         dialogBuilder.setMessage(R.string.text_dialog_confirm_modeswitch);
         dialogBuilder.setPositiveButton(R.string.text_dialog_confirm_modeswitch_yes, positiveDialogButtonCallback);
         dialogBuilder.setNegativeButton(R.string.text_dialog_confirm_modeswitch_no, negativeDialogButtonCallback);

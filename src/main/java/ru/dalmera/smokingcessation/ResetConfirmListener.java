@@ -7,7 +7,7 @@ import ru.dalmera.smokingcessation.storage.UserdataStorage;
 import ru.dalmera.smokingcessation.data.FullUserdata;
 import ru.dalmera.smokingcessation.data.UserMode;
 
-class ResetConfirmListener implements android.content.DialogInterface.OnClickListener {
+class ResetConfirmListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
 
     ResetConfirmListener(MainActivity activity) {

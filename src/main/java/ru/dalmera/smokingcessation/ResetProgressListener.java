@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import ru.dalmera.smokingcessation.storage.UserdataStorage;
 import ru.dalmera.smokingcessation.data.FullUserdata;
 
-class ResetProgressListener implements android.content.DialogInterface.OnClickListener {
+class ResetProgressListener implements DialogInterface.OnClickListener {
     final BaseActivity activity;
 
     ResetProgressListener(BaseActivity activity) {

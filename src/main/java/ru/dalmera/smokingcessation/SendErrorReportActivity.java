@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -13,7 +14,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
-public class SendErrorReportActivity extends android.support.v7.app.AppCompatActivity {
+public class SendErrorReportActivity extends AppCompatActivity {
 
     private static String readReport(File f) {
         StringBuilder sb = new StringBuilder(512);

@@ -7,7 +7,7 @@ import ru.dalmera.smokingcessation.c.SettingsLauncher;
 /**
  * Opens settings from the menu item and reports the click as handled.
  */
-class SettingsMenuListener implements android.view.MenuItem.OnMenuItemClickListener {
+class SettingsMenuListener implements MenuItem.OnMenuItemClickListener {
 
     final BaseActivity activity;
 
