@@ -7,10 +7,10 @@ import android.content.DialogInterface;
  * here.
  */
 class DialogCloseListener implements DialogInterface.OnClickListener {
-    final TestActivity.FagerstremReminderDialog listener;
+    final TestActivity.FagerstremReminderDialog reminder;
 
-    DialogCloseListener(TestActivity.FagerstremReminderDialog listener) {
-        this.listener = listener;
+    DialogCloseListener(TestActivity.FagerstremReminderDialog reminder) {
+        this.reminder = reminder;
     }
 
     @Override

@@ -64,7 +64,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    private void showStatWithUnits(NumericalStatDisplay nicotineStat, double r) {
+    private void showStatWithUnits(NumericalStatDisplay stat, double r) {
         // The prefix comes from the size of the value; the value is then divided by that prefix's
         // factor so the number and unit suffix agree.
         MetricPrefixes.MetricPrefix highestPrefixInResult = MetricPrefixes.prefixFor(r);
@@ -94,9 +94,9 @@ public class MainActivity extends BaseActivity {
         if (factor != 0) {
             r /= factor;
         }
-        nicotineStat.setParameterPostfix(getString(resultPostfixId));
+        stat.setParameterPostfix(getString(resultPostfixId));
 
-        nicotineStat.setStatText(decimalFormat.format(r));
+        stat.setStatText(decimalFormat.format(r));
     }
 
     private void updateResinStat(UserMode mode, FullUserdata userData, int cigarettesPerDay, @Nullable Integer daysSinceRef) {

@@ -141,18 +141,18 @@ public class AchievementNotificationReceiver extends BroadcastReceiver {
                 pendingIntent = PendingIntent.getActivity(context, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
 
-            NotificationCompat.Builder cmpnt = new NotificationCompat.Builder(context, NotificationChannels.ACHIEVEMENT_CHANNEL.channelId);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, NotificationChannels.ACHIEVEMENT_CHANNEL.channelId);
 
-            cmpnt.setContentTitle(context.getResources().getString(R.string.text_notification_ach_title));
-            cmpnt.setSmallIcon(R.drawable.notification);
-            cmpnt.setContentIntent(pendingIntent);
-            cmpnt.setAutoCancel(true);
+            builder.setContentTitle(context.getResources().getString(R.string.text_notification_ach_title));
+            builder.setSmallIcon(R.drawable.notification);
+            builder.setContentIntent(pendingIntent);
+            builder.setAutoCancel(true);
 
             if (achievement != null) {
-                cmpnt.setContentText(achievement.localizedName);
+                builder.setContentText(achievement.localizedName);
             }
 
-            NotificationHelper.postNotificationWithUptimeId(context, cmpnt.build());
+            NotificationHelper.postNotificationWithUptimeId(context, builder.build());
         }
 
         // Always reschedules so the chain of alarms continues after each broadcast.

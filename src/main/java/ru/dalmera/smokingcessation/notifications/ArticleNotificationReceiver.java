@@ -68,18 +68,18 @@ public class ArticleNotificationReceiver extends BroadcastReceiver {
                     // retargets older ones to the latest article.
                     PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, articleIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                    NotificationCompat.Builder cmpnt = new NotificationCompat.Builder(context, NotificationChannels.ARTICLE_CHANNEL.channelId);
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(context, NotificationChannels.ARTICLE_CHANNEL.channelId);
 
-                    cmpnt.setContentTitle(context.getResources().getString(R.string.text_notification_article_title));
-                    cmpnt.setSmallIcon(R.drawable.notification);
-                    cmpnt.setContentIntent(pendingIntent);
-                    cmpnt.setAutoCancel(true);
+                    builder.setContentTitle(context.getResources().getString(R.string.text_notification_article_title));
+                    builder.setSmallIcon(R.drawable.notification);
+                    builder.setContentIntent(pendingIntent);
+                    builder.setAutoCancel(true);
 
                     if (entry != null) {
-                        cmpnt.setContentText(entry.localizedName);
+                        builder.setContentText(entry.localizedName);
                     }
 
-                    NotificationHelper.postNotificationWithUptimeId(context, cmpnt.build());
+                    NotificationHelper.postNotificationWithUptimeId(context, builder.build());
                 }
             }
         }

@@ -49,14 +49,14 @@ public final class NotificationChannels {
      */
     public static boolean scheduleArticleReminder(Context context) {
         final LocalDateTime now = LocalDateTime.now();
-        final LocalTime second = LocalTime.of(18, 0, 0);
+        final LocalTime sixPm = LocalTime.of(18, 0, 0);
 
         LocalDateTime atSixPm;
         if (now.getHour() < 18) {
-            atSixPm = LocalDateTime.of(LocalDate.now(), second);
+            atSixPm = LocalDateTime.of(LocalDate.now(), sixPm);
         }
         else {
-            atSixPm = LocalDateTime.of(LocalDate.now(), second).plusDays(1L);
+            atSixPm = LocalDateTime.of(LocalDate.now(), sixPm).plusDays(1L);
         }
 
         final ZoneId zone = ZoneId.systemDefault();

@@ -29,7 +29,7 @@ public class NotificationHelper {
     /**
      * Log tag only.
      */
-    public static final String TAG = "ru.dalmera.smokingcessation.notifications.a";
+    public static final String TAG = NotificationHelper.class.getName();
 
     public static void postNotification(Context context, int notificationId, Notification notification) {
         NotificationManagerCompat nmc = NotificationManagerCompat.from(context);

@@ -13,7 +13,7 @@ import ru.dalmera.smokingcessation.uidata.achievements.Achievements;
 public class AchievementsCache {
     private SoftReference<Achievements> cache;
 
-    private Achievements loadAchievements(Context context, boolean had) {
+    private Achievements loadAchievements(Context context, boolean retried) {
         Achievements res;
         if(cache == null) {
             res = Achievements.load(context);
@@ -25,7 +25,7 @@ public class AchievementsCache {
             // nothing.
             if(res == null) {
                 cache = null;
-                if(had) {
+                if(retried) {
                     throw new IllegalStateException("Unable to acquire achievements list");
                 } else {
                     return loadAchievements(context, true);

@@ -19,7 +19,7 @@ import ru.dalmera.smokingcessation.IntRange;
 public final class ArticleSelector {
     private final BitSet usedBits;
     private final List<String> articleNames;
-    private final ArticleReadFlags articleCache;
+    private final ArticleReadFlags readFlags;
 
     /**
      * Read flags persist in the private directory shared with the user data file.
@@ -28,7 +28,7 @@ public final class ArticleSelector {
         usedBits = new BitSet();
         articleNames = Arrays.asList(collectArticleNames());
         File cdir = StorageDirs.getPrivateDir(ctx, "private");
-        articleCache = new ArticleReadFlags(usedBits, articleNames, cdir);
+        readFlags = new ArticleReadFlags(usedBits, articleNames, cdir);
     }
 
     /**
@@ -87,7 +87,7 @@ public final class ArticleSelector {
         int idx = articleNames.indexOf(mdfn);
         if(idx >= 0) {
             usedBits.set(idx, read);
-            articleCache.save();
+            readFlags.save();
         }
     }
 

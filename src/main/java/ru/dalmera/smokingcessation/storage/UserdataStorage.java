@@ -100,12 +100,12 @@ public final class UserdataStorage {
     }
 
     private static FullUserdata loadUserdata(File dir) {
-        File sx = new File(dir, "userdata.xml");
+        File dataFile = new File(dir, "userdata.xml");
         FullUserdata full;
 
         // A present but unreadable main file falls back to the backup; a missing one does too.
-        if(sx.exists()) {
-            full = readFile(sx);
+        if(dataFile.exists()) {
+            full = readFile(dataFile);
             if(full == null) {
                 // try to load the backup
                 FullUserdata bak = loadBackup(dir);
@@ -143,8 +143,8 @@ public final class UserdataStorage {
             throws IOException, IllegalAccessException, InstantiationException,
             NoSuchMethodException, InvocationTargetException, XMLStreamException,
             ConvertException, PersistenceException, NodeException, XmlPullParserException {
-        File sx = new File(dir, "userdata.xml");
-        if(sx.exists())
+        File dataFile = new File(dir, "userdata.xml");
+        if(dataFile.exists())
         {
             File bakfile = new File(dir, "userdata.xml.bak");
             // The old backup must go first because renameTo may fail when the target exists.
@@ -153,18 +153,18 @@ public final class UserdataStorage {
                     throw new IllegalStateException("Backup is persistent");
                 }
             }
-            if(!sx.renameTo(bakfile)) {
+            if(!dataFile.renameTo(bakfile)) {
 
                 throw new IllegalStateException("Unable to promote old data to backup");
             } else {
                 // Guards against a rename that reports success yet leaves the source in place.
-                if(sx.exists()) {
+                if(dataFile.exists()) {
                     throw new IllegalStateException("Data is promoted to backup, but still persists");
                 }
             }
 
         }
 
-        writeFile(sx);
+        writeFile(dataFile);
     }
 }

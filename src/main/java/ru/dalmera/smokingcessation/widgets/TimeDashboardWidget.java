@@ -565,11 +565,11 @@ public class TimeDashboardWidget extends LinearLayout
             if (f == TimeCellController.TimeFractor.NOT_SET)
                 f = TimeCellController.TimeFractor.SECONDS;
 
-            int FVal = f.getFactor();
+            int factor = f.getFactor();
 
             // For example, with hours the largest (factor 2), three cells get hours, minutes and
             // seconds and the fourth stays 0 and has NOT_SET, so it is hidden.
-            int lastIndexToFill = FVal >= values.length ? values.length : FVal + 1;
+            int lastIndexToFill = factor >= values.length ? values.length : factor + 1;
 
             // Clears values left over from a larger unit when fewer cells are filled.
             if (lastIndexToFill < values.length)
@@ -579,7 +579,7 @@ public class TimeDashboardWidget extends LinearLayout
             }
 
             for (int i = 0; i < lastIndexToFill; i++)
-                values[i] = bufTime[FVal-i];
+                values[i] = bufTime[factor-i];
 
             // Units and labels are reapplied only when the largest unit changes, not on every
             // tick.
