@@ -45,11 +45,9 @@ public class SmokeCompositionActivity extends BaseActivity {
         if (userData.smokeComposition == null)
             userData.smokeComposition = new SmokeComposition();
 
-        SmokeComposition newComposition = userData.smokeComposition;
         // The existing composition object is updated in place, so the stored nicotine value is
         // kept when saving tar.
-        newComposition.resinComposition = numberPicker.getNumber();
-        userData.smokeComposition = newComposition;
+        userData.smokeComposition.resinComposition = numberPicker.getNumber();
 
         //And after all - save it to userdata container
         try {

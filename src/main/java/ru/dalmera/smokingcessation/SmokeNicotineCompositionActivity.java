@@ -45,11 +45,9 @@ public class SmokeNicotineCompositionActivity extends BaseActivity {
         if (userData.smokeComposition == null)
             userData.smokeComposition = new SmokeComposition();
 
-        SmokeComposition newComposition = userData.smokeComposition;
         // Only nicotine is overwritten; the tar value in the same composition object stays as it
         // was.
-        newComposition.nicotineComposition = numberPicker.getNumber();
-        userData.smokeComposition = newComposition;
+        userData.smokeComposition.nicotineComposition = numberPicker.getNumber();
 
         //And after all - save it to userdata container
         try {

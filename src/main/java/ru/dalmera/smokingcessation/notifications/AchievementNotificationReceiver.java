@@ -32,8 +32,7 @@ public class AchievementNotificationReceiver extends BroadcastReceiver {
     private static PendingIntent createAchievementIntent(Context context, int flags, String achievementKeyName) {
         Intent intent = new Intent(context, AchievementNotificationReceiver.class);
         intent.putExtra("key_monitored_achievement", achievementKeyName);
-        PendingIntent pending = PendingIntent.getBroadcast(context, 0, intent, flags);
-        return pending;
+        return PendingIntent.getBroadcast(context, 0, intent, flags);
     }
 
     /**

@@ -23,8 +23,7 @@ public class ArticleNotificationReceiver extends BroadcastReceiver {
      */
     private static PendingIntent createArticleIntent(Context context, int flags) {
         Intent intent = new Intent(context, ArticleNotificationReceiver.class);
-        PendingIntent pending = PendingIntent.getBroadcast(context, 0, intent, flags);
-        return pending;
+        return PendingIntent.getBroadcast(context, 0, intent, flags);
     }
 
     public static void scheduleArticle(Context context, long timestamp) {

@@ -44,11 +44,7 @@ public final class UserdataStorage {
     private static FullUserdata loadBackup(File dir) {
         File bakfile = new File(dir, "userdata.xml.bak");
         if(bakfile.exists()) {
-            FullUserdata rs = readFile(bakfile);
-            if(rs == null) {
-                return null;
-            }
-            return rs;
+            return readFile(bakfile);
         } else {
             return null;
         }
@@ -108,12 +104,7 @@ public final class UserdataStorage {
             full = readFile(dataFile);
             if(full == null) {
                 // try to load the backup
-                FullUserdata bak = loadBackup(dir);
-                if(bak != null) {
-                    return bak;
-                } else {
-                    return null;
-                }
+                return loadBackup(dir);
             }
         } else {
             return loadBackup(dir);
