@@ -19,23 +19,23 @@ public class ArticleLoader {
      * skipped.
      */
     private static String[] parseParagraphs(String html) {
-        final String docStart = "<p>";
-        final String docEnd = "</p>";
+        final String paragraphStart = "<p>";
+        final String paragraphEnd = "</p>";
         LinkedList<String> paragraphs = new LinkedList<>();
 
         int current = 0;
         while(current != html.length()) {
-            int docPos = html.indexOf('<', current);
-            if(docPos >= 0) {
-                char c = html.charAt(docPos);
+            int tagPos = html.indexOf('<', current);
+            if(tagPos >= 0) {
+                char c = html.charAt(tagPos);
                 // Matches the three characters of "<p>"; a '<' within the last two characters of
                 // the input would index past the end.
-                if(c == docStart.charAt(0) && html.charAt(docPos + 1) == docStart.charAt(1)
-                        && html.charAt(docPos + 2) == docStart.charAt(2)) {
-                    // Searches for "</p>" from current, not from docPos; an unclosed paragraph
+                if(c == paragraphStart.charAt(0) && html.charAt(tagPos + 1) == paragraphStart.charAt(1)
+                        && html.charAt(tagPos + 2) == paragraphStart.charAt(2)) {
+                    // Searches for "</p>" from current, not from tagPos; an unclosed paragraph
                     // gives an index of -1 plus 4.
-                    int epos = html.indexOf(docEnd, current) + docEnd.length();
-                    paragraphs.addLast(html.substring(docPos + docStart.length(), epos - docEnd.length()));
+                    int epos = html.indexOf(paragraphEnd, current) + paragraphEnd.length();
+                    paragraphs.addLast(html.substring(tagPos + paragraphStart.length(), epos - paragraphEnd.length()));
                     current = epos;
                 } else {
                     ++current;
@@ -66,8 +66,8 @@ public class ArticleLoader {
         return -1;
     }
 
-    public String[] loadArticle(Context ctx, String mdfn) {
-        int rawId = getRawResourceId(mdfn);
+    public String[] loadArticle(Context ctx, String articleName) {
+        int rawId = getRawResourceId(articleName);
         InputStream inp = ctx.getResources().openRawResource(rawId);
         Scanner sc = new Scanner(inp, "UTF-8");
         // The \A delimiter makes next() return the entire stream as one token.

@@ -83,8 +83,8 @@ public final class ArticleSelector {
     /**
      * Names not in the list give a negative index and are ignored.
      */
-    public void markArticle(String mdfn, boolean read) {
-        int idx = articleNames.indexOf(mdfn);
+    public void markArticle(String articleName, boolean read) {
+        int idx = articleNames.indexOf(articleName);
         if(idx >= 0) {
             usedBits.set(idx, read);
             readFlags.save();
