@@ -28,9 +28,7 @@ public class SendErrorReportActivity extends AppCompatActivity {
             // Reads one char at a time; on any IOException the placeholder text is returned in
             // place of a partial report.
             while ((b = reader.read()) != -1) {
-
-                char c = (char) b;
-                sb.append(c);
+                sb.append((char) b);
             }
         } catch (IOException e) {
             return "CRITICAL FAILURE: UNABLE TO FETCH REPORT!";

@@ -93,7 +93,6 @@ public class CallViewBuilder {
             views.addLast(result);
         }
 
-        View[] viewsArray = views.toArray(new View[views.size()]);
-        return viewsArray;
+        return views.toArray(new View[views.size()]);
     }
 }
